@@ -41,7 +41,7 @@ public final class ItemCostHelper {
         }
         if (cost.lore != null && !cost.lore.isEmpty()) {
             List<class_2561> loreLines = cost.lore.stream()
-                    .map(line -> class_2561.method_43470(line))
+                    .<class_2561>map(line -> class_2561.method_43470(line))
                     .toList();
             stack.method_57379(class_9334.field_49632, new class_9290(loreLines));
         }

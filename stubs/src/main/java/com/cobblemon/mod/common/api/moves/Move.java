@@ -1,0 +1,20 @@
+// Stand-in for Cobblemon's Move: a template and its raised PP stages.
+package com.cobblemon.mod.common.api.moves;
+
+public class Move {
+    private final MoveTemplate template;
+    private final int raisedPpStages;
+
+    public Move(MoveTemplate template, int raisedPpStages) {
+        this.template = template;
+        this.raisedPpStages = raisedPpStages;
+    }
+
+    public MoveTemplate getTemplate() {
+        return template;
+    }
+
+    public int getRaisedPpStages() {
+        return raisedPpStages;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Registries: ITEM.
+package net.minecraft;
+
+public final class class_7923 {
+    public static final class_7922 field_41178 = new class_7922();
+}
