@@ -200,8 +200,7 @@ class AlroViaTest {
 
     @Test
     void consumingTheLastVoucherEmptiesItsSlot() {
-        class_3222 ash = (class_3222) ConsoleServer.world.entities.stream()
-            .filter(entity -> entity.method_5477().getString().equals("Ash")).findFirst().orElseThrow();
+        class_3222 ash = ConsoleServer.player("Ash");
         AlroViaConfig.ItemCost cost = AlroVia.CONFIG.itemCost;
         ash.method_31548().method_5447(5, ItemCostHelper.buildConfiguredItem(cost));
         assertTrue(ItemCostHelper.consume(ash, cost));

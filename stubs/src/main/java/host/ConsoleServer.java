@@ -45,7 +45,7 @@ import net.minecraft.class_7923;
 
 public final class ConsoleServer {
     public static final CommandDispatcher<class_2168> DISPATCHER = new CommandDispatcher<>();
-    public static class_3218 world = new class_3218();
+    public static class_3218 world;
 
     record WorldFile(List<String> items, List<MoveData> moves, Map<String, LearnsetData> learnsets,
                      List<PlayerData> players, List<EntityData> entities) {
@@ -175,7 +175,7 @@ public final class ConsoleServer {
                 .orElseThrow(() -> new IllegalStateException("No entity named " + name));
     }
 
-    private static class_3222 player(String name) {
+    public static class_3222 player(String name) {
         if (entity(name) instanceof class_3222 player) {
             return player;
         }

@@ -3,11 +3,9 @@ package com.cobblemon.mod.common.api.moves;
 
 public class BenchedMove {
     private final MoveTemplate moveTemplate;
-    private final int ppRaisedStages;
 
     public BenchedMove(MoveTemplate moveTemplate, int ppRaisedStages) {
         this.moveTemplate = moveTemplate;
-        this.ppRaisedStages = ppRaisedStages;
     }
 
     public MoveTemplate getMoveTemplate() {
