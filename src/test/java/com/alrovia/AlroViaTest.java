@@ -53,12 +53,14 @@ class AlroViaTest {
     }
 
     @Test
-    void startWritesDefaultConfigAndRegeneratesAMalformedOne() throws IOException {
+    void startWritesDefaultConfigAndKeepsAMalformedOneWhileUsingDefaults() throws IOException {
         String defaults = Files.readString(AlroVia.CONFIG_PATH);
         assertTrue(defaults.contains("\"presets\": {\n    \"cobblemon:rowlet\": {\n      \"title\": \"starter-special\""));
-        Files.writeString(AlroVia.CONFIG_PATH, "{bad");
+        Files.writeString(AlroVia.CONFIG_PATH, "{\"minLevel\": 30,}");
         AlroVia.reloadConfig();
-        assertEquals(defaults, Files.readString(AlroVia.CONFIG_PATH));
+        assertEquals("{\"minLevel\": 30,}", Files.readString(AlroVia.CONFIG_PATH));
+        assertEquals(1, AlroVia.CONFIG.minLevel);
+        Files.writeString(AlroVia.CONFIG_PATH, defaults);
     }
 
     @Test
@@ -118,14 +120,17 @@ class AlroViaTest {
 
     @Test
     void tutorTeachesTheChosenMoveIntoTheChosenSlotForOneVoucher() {
-        String out = run("alrovia token Ash", "use Ash Eliza", "pick Ash 3", "pick Ash 1", "pick Ash 2", "pick Ash 1", "inv Ash", "as Ash alrovia export");
+        String out = run("alrovia token Ash 2", "use Ash Eliza", "pick Ash 3", "pick Ash 1", "pick Ash 2", "pick Ash 1", "pick Ash 2", "pick Ash 2",
+            "inv Ash", "as Ash alrovia export");
         assertTrue(out.contains("[Ash]  3. Eevee Lv.5 (disabled: Cannot tutor fainted Pokémon)\nSUCCESS\nEntry 3 can't be picked\n"));
         assertTrue(out.contains("[Ash] == Select a move (1/3) ==\n[Ash]  1. Aerial Ace\n[Ash]  2. Brave Bird\n"));
         assertTrue(out.contains("[Ash]  - Energy Ball [Grass] (Special) from TM/TR\n"));
         assertTrue(out.contains("[Ash] About to teach Brave Bird [Flying] Power: 120, Acc: 100, Category: Physical\n"
             + "[Ash] == Replace which move? ==\n[Ash]  1. Tackle\n[Ash]  2. Leafage\n[Ash]  3. empty_slot_3\n"));
         assertTrue(out.contains("[Ash] Taught Brave Bird to Rowlet!\n"));
-        assertTrue(out.contains("slot 0: minecraft:bread x1\nslot 1: minecraft:emerald x1\n[Ash] Rowlet moves: Brave Bird, Leafage, -, -\n"));
+        assertTrue(out.contains("[Ash] Could not teach that move right now.\nslot 0: minecraft:bread x1\nslot 1: minecraft:emerald x1\n"
+            + "slot 2: minecraft:emerald x1 {custom_name=Tutor Voucher, "));
+        assertTrue(out.endsWith("[Ash] Rowlet moves: Brave Bird, Leafage, -, -\n"));
     }
 
     @Test
@@ -235,10 +240,12 @@ class AlroViaTest {
         assertEquals("[Ash] You need a tutor token in your inventory before talking to this tutor.\nFAIL\n", run("use Ash Eliza"));
         AlroVia.CONFIG.playerCooldownSeconds = 60;
         AlroVia.CONFIG.pokemonCooldownSeconds = 60;
-        run("alrovia token Ash 2", "use Ash Eliza", "pick Ash 1", "pick Ash 1", "pick Ash 3");
+        String chained = run("alrovia token Ash 2", "use Ash Eliza", "pick Ash 1", "pick Ash 1", "pick Ash 3", "pick Ash 2");
+        assertTrue(chained.matches("(?s).*Taught Aerial Ace to Rowlet!\n.*\\[Ash] You must wait (59|60)s before tutoring again.\n"));
         assertTrue(run("use Ash Eliza").matches("\\[Ash] You must wait (59|60)s before tutoring again.\nFAIL\n"));
         AlroVia.CONFIG.playerCooldownSeconds = 0;
         assertTrue(run("use Ash Eliza").contains("[Ash]  1. Rowlet Lv.12 (disabled: Cooldown: "));
+        assertTrue(run("as Ash alrovia page 3", "pick Ash 3").matches("(?s).*\\[Ash] Cooldown: (59|60)s\n"));
         AlroVia.CONFIG.tutorEnabled = false;
         AlroVia.CONFIG.allowInspector = false;
         AlroVia.CONFIG.allowRulesNpc = false;

@@ -135,7 +135,7 @@ public final class AlroViaCommands {
 		}
 		token.method_7939(amount);
 		boolean added = target.method_31548().method_7394(token);
-		if (!added) {
+		if (!added || !token.method_7960()) {
 			target.method_7328(token, false);
 		}
 		ctx.getSource().method_9226(() -> class_2561.method_43470("Gave " + amount + " tutor token(s) to " + target.method_7334().getName()), true);

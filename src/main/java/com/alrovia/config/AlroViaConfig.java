@@ -84,7 +84,8 @@ public class AlroViaConfig {
                 config.save(path, logger);
                 return config;
             } catch (Exception e) {
-                logger.error("Failed to load AlroVia config, regenerating defaults", e);
+                logger.error("Failed to load AlroVia config, using defaults and leaving the file as it is", e);
+                return new AlroViaConfig();
             }
         }
         AlroViaConfig config = new AlroViaConfig();

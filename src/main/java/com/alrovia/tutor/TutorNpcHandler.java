@@ -352,6 +352,18 @@ public final class TutorNpcHandler {
     }
 
     private static void handleMoveChoice(class_3222 player, Pokemon pokemon, MoveOption option, BrowseState state) {
+        AlroViaConfig config = AlroVia.CONFIG;
+        long now = System.currentTimeMillis();
+        if (!state.bypass && config.playerCooldownSeconds > 0 && isPlayerOnCooldown(player, now, config.playerCooldownSeconds)) {
+            long remaining = remainingSeconds(PLAYER_COOLDOWNS.getOrDefault(player.method_5667(), 0L), now, config.playerCooldownSeconds);
+            player.method_43496(class_2561.method_43470("You must wait " + remaining + "s before tutoring again."));
+            return;
+        }
+        long last = PokemonDataHelper.getLastTaught(pokemon);
+        if (!state.bypass && config.pokemonCooldownSeconds > 0 && now - last < config.pokemonCooldownSeconds * 1000L) {
+            player.method_43496(class_2561.method_43470("Cooldown: " + remainingSeconds(last, now, config.pokemonCooldownSeconds) + "s"));
+            return;
+        }
         if (option.preset && option.presetData != null) {
             applyPresetMoveset(player, pokemon.getUuid(), option.presetData, state.bypass);
             return;
@@ -630,6 +642,9 @@ public final class TutorNpcHandler {
         }
 
         if (!success) {
+            if (needsCost) {
+                player.method_31548().method_7394(ItemCostHelper.buildConfiguredItem(config.itemCost));
+            }
             player.method_43496(class_2561.method_43470("Could not teach that move right now."));
             return;
         }

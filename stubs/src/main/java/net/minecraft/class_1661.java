@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerInventory: 36 slots.
+// Stand-in for Minecraft's PlayerInventory: 36 slots; insertStack moves the stack in and leaves the given one empty.
 package net.minecraft;
 
 import java.util.Arrays;
@@ -20,7 +20,8 @@ public class class_1661 {
         }
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].method_7960()) {
-                slots[i] = stack;
+                slots[i] = stack.copy();
+                stack.method_7939(0);
                 return true;
             }
         }

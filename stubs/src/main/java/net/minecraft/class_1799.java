@@ -41,6 +41,13 @@ public class class_1799 {
         return (T) components.get(type);
     }
 
+    class_1799 copy() {
+        class_1799 copy = new class_1799(item);
+        copy.count = count;
+        copy.components.putAll(components);
+        return copy;
+    }
+
     boolean isSameItemAndComponents(class_1799 other) {
         return item == other.item && components.equals(other.components);
     }
