@@ -73,8 +73,7 @@ public final class TutorNpcHandler {
         if (!"minecraft".equals(npc.method_5864().method_40124().method_40237().method_29177().method_12836())) {
             return class_1269.field_5811;
         }
-        NpcRole role = NpcRole.TUTOR;
-        if (role.matches(npc)) {
+        if (NpcRole.TUTOR.matches(npc)) {
             return openTutor(player, npc);
         }
         if (NpcRole.INSPECTOR.matches(npc)) {
@@ -296,11 +295,7 @@ public final class TutorNpcHandler {
         if (!config.isMoveAllowed(move.getName())) {
             return false;
         }
-        boolean legal = LearnsetQuery.Companion.getLEGAL().canLearn(move, learnset);
-        if (!legal) {
-            return false;
-        }
-        return true;
+        return LearnsetQuery.Companion.getLEGAL().canLearn(move, learnset);
     }
 
     private static void renderMovePage(class_3222 player, Pokemon pokemon, BrowseState state) {
@@ -384,7 +379,7 @@ public final class TutorNpcHandler {
         class_5250 nav = class_2561.method_43470("");
         nav.method_10852(navButton("◀ Prev", "/alrovia page prev", page > 0));
         nav.method_10852(class_2561.method_43470(" Page " + Math.max(1, page + 1) + "/" + Math.max(1, totalPages) + " "));
-        nav.method_10852(navButton("Next ▶", "/alrovia page next", totalPages == 0 ? false : page + 1 < totalPages));
+        nav.method_10852(navButton("Next ▶", "/alrovia page next", page + 1 < totalPages));
         player.method_43496(nav);
 
         class_5250 categoryLine = class_2561.method_43470("Categories: ");
@@ -623,8 +618,7 @@ public final class TutorNpcHandler {
         List<Move> current = pokemon.getMoveSet().getMovesWithNulls();
         Move existing = slotIndex < current.size() ? current.get(slotIndex) : null;
 
-        boolean easterEgg = isAlolanVulpix(pokemon);
-        if (easterEgg) {
+        if (isAlolanVulpix(pokemon)) {
             needsCost = false;
             playVulpixEasterEgg(player);
         }
@@ -710,8 +704,7 @@ public final class TutorNpcHandler {
             return;
         }
 
-        boolean easterEgg = isAlolanVulpix(pokemon);
-        if (easterEgg) {
+        if (isAlolanVulpix(pokemon)) {
             needsCost = false;
             playVulpixEasterEgg(player);
         }
