@@ -176,7 +176,7 @@ public final class AlroViaCommands {
 			if (move == null) {
 				moveNames.add("-");
 			} else {
-			moveNames.add(move.getTemplate().getDisplayName().getString());
+				moveNames.add(move.getTemplate().getDisplayName().getString());
 			}
 		});
 		class_2561 line = class_2561.method_43470(pokemon.getDisplayName(false).getString() + " moves: " + String.join(", ", moveNames));
@@ -207,27 +207,27 @@ public final class AlroViaCommands {
 	}
 
 	private static int changePage(class_3222 player, int delta) {
-		com.alrovia.tutor.TutorNpcHandler.changePage(player, delta);
+		TutorNpcHandler.changePage(player, delta);
 		return Command.SINGLE_SUCCESS;
 	}
 
 	private static int setPage(class_3222 player, int pageNumber) {
-		com.alrovia.tutor.TutorNpcHandler.setPage(player, Math.max(0, pageNumber - 1));
+		TutorNpcHandler.setPage(player, Math.max(0, pageNumber - 1));
 		return Command.SINGLE_SUCCESS;
 	}
 
 	private static int toggleCategory(class_3222 player, String id) {
-		com.alrovia.tutor.TutorNpcHandler.toggleCategoryFilter(player, id);
+		TutorNpcHandler.toggleCategoryFilter(player, id);
 		return Command.SINGLE_SUCCESS;
 	}
 
 	private static int toggleSource(class_3222 player, String id) {
-		com.alrovia.tutor.TutorNpcHandler.toggleSourceFilter(player, id);
+		TutorNpcHandler.toggleSourceFilter(player, id);
 		return Command.SINGLE_SUCCESS;
 	}
 
 	private static int resetFilters(class_3222 player) {
-		com.alrovia.tutor.TutorNpcHandler.resetFilters(player);
+		TutorNpcHandler.resetFilters(player);
 		return Command.SINGLE_SUCCESS;
 	}
 }
