@@ -134,8 +134,8 @@ public final class AlroViaCommands {
 			return 0;
 		}
 		token.method_7939(amount);
-		boolean added = target.method_31548().method_7394(token);
-		if (!added || !token.method_7960()) {
+		target.method_31548().method_7394(token);
+		if (!token.method_7960()) {
 			target.method_7328(token, false);
 		}
 		ctx.getSource().method_9226(() -> class_2561.method_43470("Gave " + amount + " tutor token(s) to " + target.method_7334().getName()), true);
